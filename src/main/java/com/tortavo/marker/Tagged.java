@@ -1,0 +1,7 @@
+package com.tortavo.marker;
+
+/**
+ * Declares no methods; implementing it adds no behaviour.
+ */
+public interface Tagged {
+}
