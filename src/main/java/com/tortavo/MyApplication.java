@@ -119,19 +119,19 @@ public class MyApplication extends Application {
         //存储加密的秘钥
         SharedPreferences preferences = getSharedPreferences("encry", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putString("char1", "KEY_PART_1");
-        edit.putString("char2", "KEY_PART_2");
-        edit.putString("char3", "KEY_PART_3");
-        edit.putString("char4", "KEY_PART_4");
-        edit.putString("char5", "KEY_PART_5");
-        edit.putString("char6", "KEY_PART_6");
-        edit.putString("char7", "KEY_PART_7");
-        edit.putString("char8", "KEY_PART_8");
-        edit.putString("char9", "KEY_PART_9");
-        edit.putString("char10", "KEY_PART_10");
-        edit.putString("char11", "KEY_PART_11");
-        edit.putString("char12", "KEY_PART_12");
-        edit.putString("char13", "KEY_PART_13");
+        edit.putString("char1", "Tv");
+        edit.putString("char2", "3q");
+        edit.putString("char3", "Lm");
+        edit.putString("char4", "8");
+        edit.putString("char5", "R");
+        edit.putString("char6", "w");
+        edit.putString("char7", "5");
+        edit.putString("char8", "k");
+        edit.putString("char9", "N");
+        edit.putString("char10", "2");
+        edit.putString("char11", "f");
+        edit.putString("char12", "Y");
+        edit.putString("char13", "j");
         // commit writes synchronously, so the values are stored before onCreate goes on.
         edit.commit();
 

@@ -5,12 +5,11 @@ import java.io.Serializable;
 public class TextChecker implements Serializable {
 
     public boolean isBlankText(String oaid){
-        // throw null throws a NullPointerException, so both methods always fail.
-        throw null;
+        return oaid == null || oaid.trim().length() == 0;
     }
 
     public boolean isValidText(String oaid){
-        throw null;
+        return !isBlankText(oaid);
     }
 
 }

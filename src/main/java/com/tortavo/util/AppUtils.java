@@ -125,13 +125,12 @@ public class AppUtils {
         for (int i = 0; i < packages.size(); i++) {
             packageInfo = packages.get(i);
             AppInfo infoBean = new AppInfo();
-            // The stored flag is true exactly when FLAG_SYSTEM is set.
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 //用户app
-                infoBean.setUserApp(false);
+                infoBean.setUserApp(true);
             } else {
                 //系统app
-                infoBean.setUserApp(true);
+                infoBean.setUserApp(false);
             }
             String appName = packageInfo.applicationInfo.loadLabel(pManager).toString();
             //应用名称

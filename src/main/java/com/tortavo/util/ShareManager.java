@@ -102,8 +102,7 @@ public class ShareManager {
     }
 
     /**
-     * Every name gets a trailing comma. The last comma is removed only once the text is longer
-     * than two characters.
+     * Joins the names with commas; the trailing comma is removed whenever there is text.
      */
     public static String joinNames(List<String[]> stringList) {
         StringBuilder ranks = new StringBuilder();
@@ -111,7 +110,7 @@ public class ShareManager {
             ranks.append(stringArr[3]).append(",");
         }
 
-        if (ranks.length() > 2) {
+        if (ranks.length() > 0) {
             ranks.deleteCharAt(ranks.length() - 1);
         }
         return ranks.toString();
@@ -126,7 +125,7 @@ public class ShareManager {
      * @param flag     标识分享的好友圈类型
      */
     public static void requestShareInfo(final Context context, String netType, final int flag) {
-        String url = "https://share.example/ShareInfo3?p=" + Constant.PACKFLAG + "&vc=" + AppUtils.getVersionCode(context) + "&vn=" + AppUtils.getVersionName(context)
+        String url = Constant.SHARE_URL + "/ShareInfo3?p=" + Constant.PACKFLAG + "&vc=" + AppUtils.getVersionCode(context) + "&vn=" + AppUtils.getVersionName(context)
                 + "&app_system=android" + "&phone_brand=" + DeviceUtils.getPhoneBrand() + "&connection_type=" + NetworkUtils.getNetworkType(context)
                 + "&open_id=" + context.getSharedPreferences("wx_open_id", Context.MODE_PRIVATE).getString("WX_OPEN_ID", "")
                 + "&ua=" + netType + "&time=" + System.currentTimeMillis() + "&share_flag=" + flag;

@@ -1,7 +1,7 @@
 package com.tortavo.view;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v7.app.c_2;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -28,11 +28,11 @@ public class MyWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message,
                              final JsResult result) {
-        c_2.a_2 builder = new c_2.a_2(view.getContext());
-        builder.a(R.string.alert_title);
-        builder.a(message);
-        builder.b(R.string.ok, (DialogInterface.OnClickListener) null);
-        builder.a(new DialogInterface.OnKeyListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setTitle(R.string.alert_title);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) null);
+        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 Logger.logWarn(LOG_TAG, "keyCode==" + keyCode + "event="
@@ -40,8 +40,8 @@ public class MyWebChromeClient extends WebChromeClient {
                 return false;
             }
         });
-        builder.a(false);
-        builder.a().show();
+        builder.setCancelable(false);
+        builder.create().show();
         result.confirm();
         return true;
     }
@@ -49,68 +49,68 @@ public class MyWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message,
                                final JsResult result) {
-        c_2.a_2 b = new c_2.a_2(view.getContext());
-        b.a(R.string.confirm_title);
-        b.a(message);
-        b.c(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
+        b.setTitle(R.string.confirm_title);
+        b.setMessage(message);
+        b.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 result.confirm();
             }
         });
-        b.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        b.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 result.cancel();
             }
         });
-        b.a(new DialogInterface.OnCancelListener() {
+        b.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
                 result.cancel();
             }
         });
-        b.a(new DialogInterface.OnKeyListener() {
+        b.setOnKeyListener(new DialogInterface.OnKeyListener() {
             // 禁用返回键
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 return true;
             }
         });
-        b.a(false);
-        b.a().show();
+        b.setCancelable(false);
+        b.create().show();
         return true;
     }
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message,
                               String defaultValue, final JsPromptResult result) {
-        c_2.a_2 b = new c_2.a_2(view.getContext());
-        b.b("修改备注");
-        b.a(message);
+        AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
+        b.setTitle("修改备注");
+        b.setMessage(message);
         final EditText editText = new EditText(view.getContext());
         editText.setSingleLine();
         editText.setText(defaultValue);
-        b.b(editText);
+        b.setView(editText);
 
-        b.c("确定", new DialogInterface.OnClickListener() {
+        b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 result.confirm(editText.getText().toString());
             }
         });
 
-        b.b("取消", new DialogInterface.OnClickListener() {
+        b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 result.cancel();
             }
         });
 
-        b.a(new DialogInterface.OnKeyListener() {
+        b.setOnKeyListener(new DialogInterface.OnKeyListener() {
             // 禁用返回键
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 return true;
             }
         });
-        b.a(false);
-        b.a().show();
+        b.setCancelable(false);
+        b.create().show();
 
         return true;
 

@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.umeng.message.PushAgent;
 import com.tortavo.MyApplication;
 import com.tortavo.act.HomeActivity;
+import com.tortavo.common.Constant;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void requestAccessToken(String code) {
 
-        String tempStr = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + MyApplication.wxAppId + "&secret=" + MyApplication.wxCode + "&code=" + code + "&grant_type=authorization_code";
+        String tempStr = Constant.WX_API_URL + "/sns/oauth2/access_token?appid=" + MyApplication.wxAppId + "&secret=" + MyApplication.wxCode + "&code=" + code + "&grant_type=authorization_code";
 
         RequestParams params = new RequestParams(tempStr);
 
@@ -75,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void requestUserInfo(String accessToken, String openId) {
 
-        String tempStr = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+        String tempStr = Constant.WX_API_URL + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
         RequestParams params = new RequestParams(tempStr);
 
         x.http().get(params, new Callback.CommonCallback<String>() {

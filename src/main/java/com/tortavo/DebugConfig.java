@@ -1,0 +1,6 @@
+package com.tortavo;
+
+public class DebugConfig {
+
+    public static boolean isDebug = false;
+}

@@ -1,0 +1,6 @@
+package com.tortavo.common;
+
+public class MessageEvent {
+
+    public String url;
+}
