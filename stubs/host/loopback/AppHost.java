@@ -40,7 +40,7 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
+        Activity home = launchApp(app).get();
         print(home);
 
         String pushUrl = System.getProperty("push.url");
@@ -79,6 +79,11 @@ public class AppHost {
     /** Creates and shows the activity that the intent names, as Android starts it. */
     public static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    /** Starts the app's launch intent, as the launcher does. */
+    public static ActivityController<? extends Activity> launchApp(Context context) throws ClassNotFoundException {
+        return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
     /** A push whose click opens url, as the push server sends it. */

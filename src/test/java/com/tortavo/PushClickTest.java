@@ -59,7 +59,7 @@ public class PushClickTest {
 
     @Test
     public void urlPushWhileHomeRunsLoadsTheUrl() throws Exception {
-        home = AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        home = AppHost.launchApp(app);
         click(AppHost.pushMessage("https://news.example/a"));
         launched();
         assertEquals("https://news.example/a", page());
@@ -75,7 +75,7 @@ public class PushClickTest {
 
     @Test
     public void pushWithoutUrlOnlyLaunchesTheApp() throws Exception {
-        home = AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        home = AppHost.launchApp(app);
         click(AppHost.pushMessage(""));
         launched();
         click(new UMessage(new JSONObject("{\"body\":{\"after_open\":\"go_app\",\"url\":\"https://news.example/c\"}}")));

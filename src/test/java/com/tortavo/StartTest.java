@@ -35,7 +35,7 @@ public class StartTest {
         assertEquals("sample_app_secret", MyApplication.wxCode);
         assertNotNull(MyApplication.wxApi);
 
-        Activity home = AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
+        Activity home = AppHost.launchApp(app).get();
         assertTrue(home instanceof HomeActivity);
         assertTrue(home.findViewById(R.id.title_bar) instanceof TitleBarView);
         WebView webView = home.findViewById(R.id.main_web_view);

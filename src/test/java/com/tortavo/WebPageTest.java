@@ -43,7 +43,7 @@ public class WebPageTest {
     @Before
     public void openHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        home = AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        home = AppHost.launchApp(app);
         webView = home.get().findViewById(R.id.main_web_view);
         client = shadowOf(webView).getWebChromeClient();
     }
