@@ -55,7 +55,7 @@ public class CryptoHelper {
             ex.printStackTrace();
         }
 
-        return new String(decrypted);
+        return decrypted == null ? "" : new String(decrypted);
 
     }
 

@@ -73,7 +73,7 @@ public class ShareManager {
 
                 String[] strings = shareRankList.get(i);
                 if (Integer.valueOf(strings[2]) > rankThreshold) {
-                    if (i != shareRankList.size() - 1)
+                    if (ranks.length() > 0)
                         ranks.append(",");
                     ranks.append(strings[3]);
                 }

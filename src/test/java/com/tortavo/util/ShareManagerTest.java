@@ -118,6 +118,7 @@ public class ShareManagerTest {
         other.stop();
         assertEquals(quan, Constant.QUANREQUESTTIME);
         assertEquals("视频,音乐,新闻", ShareManager.joinRankNames());
+        assertEquals("", CryptoHelper.getInstance().loadKey(app).decrypt("not ciphertext"));
     }
 
     @Test
