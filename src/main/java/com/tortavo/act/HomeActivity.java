@@ -2,7 +2,6 @@ package com.tortavo.act;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ProgressBar;
 
 import cn.laibiji.mt.R;
 
@@ -29,10 +28,10 @@ public class HomeActivity extends Activity implements MainWebView.OnMainWebViewL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        mTitleBarView = (TitleBarView) findViewById(R.id.title_bar);
+        mTitleBarView = findViewById(R.id.title_bar);
         mTitleBarView.setOnTitleBarClickListener(this);
-        mMainWebView = (MainWebView) findViewById(R.id.main_web_view);
-        mMainWebView.init((ProgressBar) findViewById(R.id.progress_bar), this);
+        mMainWebView = findViewById(R.id.main_web_view);
+        mMainWebView.init(findViewById(R.id.progress_bar), this);
 
         // A push clicked before this screen started.
         if (!StringUtils.isEmpty(Constant.NOTIFYURL)) {

@@ -31,7 +31,7 @@ public class MyWebChromeClient extends WebChromeClient {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle(R.string.alert_title);
         builder.setMessage(message);
-        builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) null);
+        builder.setPositiveButton(R.string.ok, null);
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {

@@ -35,7 +35,7 @@ public class TitleBarView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_title_bar, this);
 
-        mImgBack = (ImageView) findViewById(R.id.title_bar_back);
+        mImgBack = findViewById(R.id.title_bar_back);
         mImgBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,10 +46,10 @@ public class TitleBarView extends LinearLayout {
             }
         });
 
-        mTvTitle = (TextView) findViewById(R.id.title_bar_text);
+        mTvTitle = findViewById(R.id.title_bar_text);
 
 
-        mTvRefresh = (TextView) findViewById(R.id.title_bar_refresh);
+        mTvRefresh = findViewById(R.id.title_bar_refresh);
         mTvRefresh.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
