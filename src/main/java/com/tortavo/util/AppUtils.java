@@ -23,13 +23,11 @@ public class AppUtils {
      */
 
     public static String getVersionCode(Context ctx) {
-        int versionCode = 0;
         String nowVersionCode = "";
         PackageManager manager = ctx.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(ctx.getPackageName(), 0);
-            versionCode = info.versionCode;
-            nowVersionCode = "" + versionCode;
+            nowVersionCode = "" + info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -41,14 +39,12 @@ public class AppUtils {
      */
 
     public static String getVersionName(Context ctx) {
-        String versionName = "";
         String nowVersionName = "";
         PackageManager manager = ctx.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(ctx.getPackageName(), 0);
-            versionName = info.versionName;
             // A null versionName turns into the text "null" here.
-            nowVersionName = "" + versionName;
+            nowVersionName = "" + info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
