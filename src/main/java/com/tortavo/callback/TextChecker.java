@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 public class TextChecker implements Serializable {
 
-    public boolean isBlankText(String oaid){
-        return oaid == null || oaid.trim().length() == 0;
+    public boolean isBlankText(String text){
+        return text == null || text.trim().length() == 0;
     }
 
-    public boolean isValidText(String oaid){
-        return !isBlankText(oaid);
+    public boolean isValidText(String text){
+        return !isBlankText(text);
     }
 
 }

@@ -5,11 +5,11 @@ package com.tortavo.callback;
  */
 public class TextListener {
 
-    public void onFirstText(String oaid){
+    public void onFirstText(String code){
 
     }
 
-    public void onSecondText(String libPath){
+    public void onSecondText(String message){
 
     }
 }
