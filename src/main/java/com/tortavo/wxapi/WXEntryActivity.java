@@ -29,9 +29,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void requestAccessToken(String code) {
 
-        String tempStr = Constant.WX_API_URL + "/sns/oauth2/access_token?appid=" + MyApplication.wxAppId + "&secret=" + MyApplication.wxCode + "&code=" + code + "&grant_type=authorization_code";
+        String url = Constant.WX_API_URL + "/sns/oauth2/access_token?appid=" + MyApplication.wxAppId + "&secret=" + MyApplication.wxCode + "&code=" + code + "&grant_type=authorization_code";
 
-        RequestParams params = new RequestParams(tempStr);
+        RequestParams params = new RequestParams(url);
 
         x.http().get(params, new Callback.CommonCallback<String>() {
 
@@ -76,8 +76,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void requestUserInfo(String accessToken, String openId) {
 
-        String tempStr = Constant.WX_API_URL + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
-        RequestParams params = new RequestParams(tempStr);
+        String url = Constant.WX_API_URL + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+        RequestParams params = new RequestParams(url);
 
         x.http().get(params, new Callback.CommonCallback<String>() {
 
