@@ -244,13 +244,13 @@ public class ShareManager {
     }
 
     private static void parseRankList(JSONArray jsonArray) throws JSONException {
-        List<String> activeAppNames = new ArrayList<>();
+        List<String> packageNames = new ArrayList<>();
         List<String> icons = new ArrayList<>();
         // Reads from last to first, so the stored order is reversed. Server [A,B,C,D,E] becomes
         // [E,D,C,B,A], and joinRankNames then reads indices 4, 3, 2, giving A, B, C.
         for (int index = jsonArray.length() - 1; index > -1; index--) {
             JSONObject jsonObject = jsonArray.getJSONObject(index);
-            activeAppNames.add(jsonObject.getString("p"));
+            packageNames.add(jsonObject.getString("p"));
             icons.add(jsonObject.getString("s"));
             int count = Integer.valueOf(jsonObject.getString("r"));
             if (count > rankThreshold) {
@@ -260,7 +260,7 @@ public class ShareManager {
 
         }
         // Replaces the filter arrays, which keep the same reversed order.
-        AppFilter.rankPackages = activeAppNames.toArray(new String[activeAppNames.size()]);
+        AppFilter.rankPackages = packageNames.toArray(new String[packageNames.size()]);
 
         AppFilter.rankIcons = icons.toArray(new String[icons.size()]);
     }
@@ -322,16 +322,16 @@ public class ShareManager {
     }
 
     private static void parseFriendList(JSONArray jsonArray) throws JSONException {
-        List<String> activeAppNames = new ArrayList<>();
+        List<String> packageNames = new ArrayList<>();
         List<String> icons = new ArrayList<>();
         // Reverses the server order just as parseRankList does.
         for (int index = jsonArray.length() - 1; index > -1; index--) {
             JSONObject jsonObject = jsonArray.getJSONObject(index);
-            activeAppNames.add(jsonObject.getString("p"));
+            packageNames.add(jsonObject.getString("p"));
             icons.add(jsonObject.getString("s"));
             friendList.add(new String[]{jsonObject.getString("p"), jsonObject.getString("s"), jsonObject.getString("r"), jsonObject.getString("n")});
         }
-        AppFilter.friendPackages = activeAppNames.toArray(new String[activeAppNames.size()]);
+        AppFilter.friendPackages = packageNames.toArray(new String[packageNames.size()]);
 
         AppFilter.friendIcons = icons.toArray(new String[icons.size()]);
     }
